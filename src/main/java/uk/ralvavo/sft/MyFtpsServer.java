@@ -55,7 +55,7 @@ public class MyFtpsServer {
 		serverFactory.setUserManager(userManagerFactory.createUserManager());
 		// setup SSL configuration
 		ssl.setKeystoreFile(new File("tutorial.jks"));
-		ssl.setKeystorePassword("password");
+		ssl.setKeystorePassword(System.getenv().getOrDefault("FTPS_KEYSTORE_PASSWORD", "password"));
 
 		// Configure Ftplets
 		Map<String, Ftplet> ftpLets = new HashMap<String, Ftplet>();
