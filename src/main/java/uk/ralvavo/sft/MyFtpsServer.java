@@ -75,7 +75,7 @@ public class MyFtpsServer {
 		serverFactory.addListener("default", ssl_listener_factory.createListener());
 
 		// start the server
-		FtpServer server = serverFactory.createServer();
+		server = serverFactory.createServer();
 		try {
 			server.start();
 		} catch (FtpException e) {
